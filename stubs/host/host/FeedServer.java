@@ -1,6 +1,7 @@
 // Stand-in for the news site, which can't be reached here. It serves each file under stubs/feeds
 // at its own path (/rss-feed/2338/ is stubs/feeds/rss-feed/2338) and 404 for anything else. The
 // app's own http:// URLs reach it through the JVM's proxy settings, which start() points at it.
+// idleUntil lets a run wait, on the main looper, for what the app fetches from it.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
