@@ -20,6 +20,7 @@ public class PreferenceHelper {
     private static final String FAVORITES = "favorites";
 
     private final SharedPreferences preferences;
+    private final Gson gson = new Gson();
 
     public PreferenceHelper(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -34,7 +35,7 @@ public class PreferenceHelper {
     }
 
     public ArrayList<ListViewItem> getFavorites(Context context) {
-        return new Gson().fromJson(preferences.getString(FAVORITES, "[]"),
+        return gson.fromJson(preferences.getString(FAVORITES, "[]"),
                 new TypeToken<ArrayList<ListViewItem>>() {}.getType());
     }
 
@@ -48,7 +49,6 @@ public class PreferenceHelper {
      * The item may be a copy read back from storage, so it is matched by its JSON form.
      */
     public void removeFavorite(Context context, ListViewItem item) {
-        Gson gson = new Gson();
         String json = gson.toJson(item);
         ArrayList<ListViewItem> favorites = getFavorites(context);
         for (int i = 0; i < favorites.size(); i++) {
@@ -61,6 +61,6 @@ public class PreferenceHelper {
     }
 
     private void saveFavorites(ArrayList<ListViewItem> favorites) {
-        preferences.edit().putString(FAVORITES, new Gson().toJson(favorites)).apply();
+        preferences.edit().putString(FAVORITES, gson.toJson(favorites)).apply();
     }
 }
