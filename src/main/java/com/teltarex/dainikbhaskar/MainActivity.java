@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         preferenceHelper=new PreferenceHelper(this);
-        // This runs on every create, so any size picked in the settings dialog lasts only until
-        // the activity is created again.
-        preferenceHelper.putFont_size(2);
+        // The first start stores the default size, 2. Later starts keep the size picked in the
+        // settings dialog.
+        preferenceHelper.putFont_size(preferenceHelper.getFont_size());
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         boolean isInternetPresent = isNetworkConnected();
@@ -345,10 +345,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     private void prepareListView(String title,String URL) {
-        // The previous feed's items are cleared before the new download appends to the same list.
-        // Without a network the list stays empty and only the header changes.
+        // The previous feed's items are cleared, and their rows with them, before the new download
+        // replaces the list. Without a network the list stays empty and only the header changes.
         if (listveiw_data.size() > 0) {
             listveiw_data.clear();
+            adapter.notifyDataSetChanged();
         }
         header.setText(title);
         if (isNetworkConnected()) {
@@ -407,10 +408,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     /**
-     * onPreExecute shows the progress dialog. doInBackground fills listveiw_data off the UI
-     * thread. onPostExecute binds the adapter and removes the progress dialog on the UI thread.
+     * onPreExecute shows the progress dialog. doInBackground fills the task's own items off the UI
+     * thread. onPostExecute makes them listveiw_data, binds the adapter and removes the progress
+     * dialog on the UI thread.
      */
     public class DownloadXML extends AsyncTask<String, Void, Void> {
+
+        ArrayList<ListViewItem> items = new ArrayList<ListViewItem>();
 
         @Override
         protected void onPreExecute() {
@@ -434,8 +438,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     NodeList title = e.getElementsByTagName("title");
                     NodeList pubdate = e.getElementsByTagName("pubDate");
                     NodeList description = e.getElementsByTagName("description");
-                    // If an item lacks description, title or pubDate, item(0) is null. The call
-                    // below then throws and lands in the catch.
+                    // If an item lacks description, title or pubDate, item(0) is null, which reads
+                    // as an empty string below.
                     Element line1 = (Element) description.item(0);
                     Element line2 = (Element) title.item(0);
                     Element line3 = (Element) pubdate.item(0);
@@ -473,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                         item.setNews_data(data);
                         item.setDate(temp_date);
                         item.setImageList(imageList);
-                        listveiw_data.add(item);
+                        items.add(item);
                     }
                 }
 
@@ -485,11 +489,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         }
 
         private String getCharacterDataFromElement(Element e) {
-            Node child = e.getFirstChild();
+            Node child = e == null ? null : e.getFirstChild();
             String data;
             // Only the first child is read. Text and CDATA nodes are both CharacterData. An
             // element with no children, or one that starts with another element, yields an empty
-            // string.
+            // string, and so does a missing element.
             if (child instanceof CharacterData) {
                 CharacterData cd = (CharacterData) child;
                 data = cd.getData();
@@ -504,6 +508,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         protected void onPostExecute(Void args) {
             // This runs on the UI thread after parsing ends, whether it finished normally or
             // stopped in the catch.
+            listveiw_data = items;
             if (listveiw_data.size() > 0) {
                 adapter = null;
                 adapter = new ListViewAdapter(MainActivity.this, listveiw_data, MainActivity.this);

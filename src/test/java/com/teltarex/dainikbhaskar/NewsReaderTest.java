@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +47,8 @@ public class NewsReaderTest {
 
     private static final List<String> SECTION_0 =
             Arrays.asList("City library opens a new wing", "Rain expected over the weekend");
+    private static final List<String> SECTION_1 =
+            Arrays.asList("New highway links two states", "Schools reopen after the holidays");
 
     @BeforeClass
     public static void startFeeds() throws Exception {
@@ -162,9 +165,23 @@ public class NewsReaderTest {
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         tapSection(activity, 1);
         assertEquals("National", activity.header.getText().toString());
-        assertEquals(Arrays.asList("New highway links two states", "Schools reopen after the holidays"),
-                headings(activity.listview));
+        assertEquals(SECTION_1, headings(activity.listview));
         assertFalse(drawerOpenAfterAnimation(activity));
+    }
+
+    @Test
+    public void sectionPickedWhileLoadingShowsOnlyItsOwnRows() throws Exception {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView sections = (ListView) activity.findViewById(R.id.drawerList);
+        sections.performItemClick(null, 1, 1);
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SECTION_1, headings(activity.listview));
+        sections.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, activity.listview.getChildCount());
     }
 
     @Test
@@ -194,7 +211,7 @@ public class NewsReaderTest {
         float after = ((TextView) activity.listview.getAdapter().getView(0, null, activity.listview)
                 .findViewById(R.id.heading)).getTextSize();
         assertTrue(after > before);
-        activity.findViewById(R.id.setting).performClick();
+        start().findViewById(R.id.setting).performClick();
         sizes = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.font_group);
         assertEquals(R.id.radioButtonExtraLarge, sizes.getCheckedRadioButtonId());
     }
