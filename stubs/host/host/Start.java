@@ -38,7 +38,7 @@ public class Start {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         FeedServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         System.out.println("Header: " + ((TextView) activity.findViewById(R.id.header)).getText());
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         ListAdapter rows = list.getAdapter();
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
             View row = rows.getView(i, null, list);

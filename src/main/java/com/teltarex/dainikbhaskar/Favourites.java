@@ -33,14 +33,14 @@ public class Favourites extends AppCompatActivity implements FavouriteListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourites);
         preferenceHelper=new PreferenceHelper(this);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        TextView header = (TextView) toolbar.findViewById(R.id.header);
+        TextView header = toolbar.findViewById(R.id.header);
         header.setText("Favourites");
-        listview = (ListView) findViewById(R.id.listview_fav);
+        listview = findViewById(R.id.listview_fav);
         listveiw_data = new ArrayList<ListViewItem>();
         listveiw_data=preferenceHelper.getFavorites(this);
         // The adapter is set only when the stored list has items, so the callbacks below can only

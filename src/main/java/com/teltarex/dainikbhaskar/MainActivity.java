@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         // The first start stores the default size, 2. Later starts keep the size picked in the
         // settings dialog.
         preferenceHelper.putFont_size(preferenceHelper.getFont_size());
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         boolean isInternetPresent = isNetworkConnected();
         // Pressing OK on this dialog finishes the activity, but the setup below still runs.
@@ -79,12 +79,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
             showAlertDialog(MainActivity.this, "No Internet Connection",
                     "You don't have internet connection.Start Connection and Come Back", false);
         }
-        header= (TextView) toolbar.findViewById(R.id.header);
+        header= toolbar.findViewById(R.id.header);
         header.setText("Welcome");
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        ImageButton favourites = (ImageButton) toolbar.findViewById(R.id.btn_favourites);
+        ImageButton favourites = toolbar.findViewById(R.id.btn_favourites);
         favourites.setVisibility(View.VISIBLE);
         favourites.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,13 +100,13 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 }
             }
         });
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listveiw_data = new ArrayList<ListViewItem>();
-        drawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayout);
+        drawerLayout = findViewById(R.id.DrawerLayout);
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
         drawerFragment.setDrawerListener(this);
-        Button share_bottom = (Button) drawerFragment.getActivity().findViewById(R.id.share_bottom);
+        Button share_bottom = drawerFragment.getActivity().findViewById(R.id.share_bottom);
         share_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 shareApp();
             }
         });
-        Button setting = (Button) drawerFragment.getActivity().findViewById(R.id.setting);
+        Button setting = drawerFragment.getActivity().findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 mDialog.getWindow().setBackgroundDrawableResource(R.color.black_transparent);
                 mDialog.setContentView(R.layout.font_setting);
                 mDialog.setCancelable(true);
-                RadioGroup fontGroup = (RadioGroup) mDialog.findViewById(R.id.font_group);
+                RadioGroup fontGroup = mDialog.findViewById(R.id.font_group);
 
                     // Stored sizes 0 to 4 map to the five radio buttons. Any other value shows
                     // Default, which is size 2.
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                         }
                     }
                 });
-                Button nButton = (Button) mDialog.findViewById(R.id.apply);
+                Button nButton = mDialog.findViewById(R.id.apply);
                 nButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -41,19 +40,19 @@ public class SingleItemView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_item_view);
         preferenceHelper = new PreferenceHelper(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
+        setSupportActionBar(findViewById(R.id.tool_bar));
         itemdata = new Gson().fromJson(getIntent().getStringExtra("intentData"), ListViewItem.class);
         // The heading and date are bound as a list row, at the same sizes.
         new ListViewAdapter(this, new ArrayList<>(Collections.singletonList(itemdata)), null)
                 .getView(0, findViewById(R.id.row), null);
-        TextView news = (TextView) findViewById(R.id.news_data);
+        TextView news = findViewById(R.id.news_data);
         news.setText(Html.fromHtml(itemdata.getNews_data()));
         news.setTextSize(ListViewAdapter.TEXT_SIZES[preferenceHelper.getFont_size()]);
-        images = (LinearLayout) findViewById(R.id.images);
+        images = findViewById(R.id.images);
         for (String url : itemdata.getImageList()) {
             new DownloadImage().execute(url);
         }
-        Button save = (Button) findViewById(R.id.btn_save);
+        Button save = findViewById(R.id.btn_save);
         if ("favourites".equals(getIntent().getStringExtra("from"))) {
             save.setVisibility(View.GONE);
         } else {

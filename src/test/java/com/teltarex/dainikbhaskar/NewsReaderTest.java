@@ -174,7 +174,7 @@ public class NewsReaderTest {
         List<Runnable> downloads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView sections = (ListView) activity.findViewById(R.id.drawerList);
+        ListView sections = activity.findViewById(R.id.drawerList);
         sections.performItemClick(null, 1, 1);
         downloads.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
@@ -203,7 +203,7 @@ public class NewsReaderTest {
                 .findViewById(R.id.heading)).getTextSize();
         activity.findViewById(R.id.setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RadioGroup sizes = (RadioGroup) dialog.findViewById(R.id.font_group);
+        RadioGroup sizes = dialog.findViewById(R.id.font_group);
         assertEquals(R.id.radioButtonDefault, sizes.getCheckedRadioButtonId());
         sizes.check(R.id.radioButtonExtraLarge);
         dialog.findViewById(R.id.apply).performClick();
@@ -212,7 +212,7 @@ public class NewsReaderTest {
                 .findViewById(R.id.heading)).getTextSize();
         assertTrue(after > before);
         start().findViewById(R.id.setting).performClick();
-        sizes = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.font_group);
+        sizes = ShadowDialog.getLatestDialog().findViewById(R.id.font_group);
         assertEquals(R.id.radioButtonExtraLarge, sizes.getCheckedRadioButtonId());
     }
 
@@ -230,7 +230,7 @@ public class NewsReaderTest {
         assertEquals("Rain expected over the weekend", text(article, R.id.heading));
         assertEquals("Tue, 15 Dec 2026 09:30:00 +0530", text(article, R.id.date));
         assertEquals("Showers are likely on Saturday.", text(article, R.id.news_data).trim());
-        LinearLayout images = (LinearLayout) article.findViewById(R.id.images);
+        LinearLayout images = article.findViewById(R.id.images);
         FeedServer.idleUntil(() -> images.getChildCount() == 1);
     }
 

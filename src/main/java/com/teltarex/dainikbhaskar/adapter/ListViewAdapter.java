@@ -62,7 +62,7 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     private static void showText(View row, int id, String text, float size) {
-        TextView view = (TextView) row.findViewById(id);
+        TextView view = row.findViewById(id);
         view.setText(text);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
