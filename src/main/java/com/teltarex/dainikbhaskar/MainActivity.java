@@ -440,15 +440,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     NodeList description = e.getElementsByTagName("description");
                     // If an item lacks description, title or pubDate, item(0) is null, which reads
                     // as an empty string below.
-                    Element line1 = (Element) description.item(0);
-                    Element line2 = (Element) title.item(0);
-                    Element line3 = (Element) pubdate.item(0);
-                    String temp_description = this.getCharacterDataFromElement(line1);
-                    String temp_title = this.getCharacterDataFromElement(line2);
-                    String temp_date = this.getCharacterDataFromElement(line3);
+                    Element descriptionElement = (Element) description.item(0);
+                    Element titleElement = (Element) title.item(0);
+                    Element dateElement = (Element) pubdate.item(0);
+                    String temp_description = this.getCharacterDataFromElement(descriptionElement);
+                    String temp_title = this.getCharacterDataFromElement(titleElement);
+                    String temp_date = this.getCharacterDataFromElement(dateElement);
                     String data = temp_description;
                     Log.d("DATA", data);
-                    String data3 = temp_description;
                     // Items whose description is empty are skipped entirely.
                     if (!data.equals("")) {
                         // This captures the src value of each img tag quoted with ' or ". For
@@ -464,10 +463,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             data = data.replace(matcher_new.group(), " ");
                         }
                         data = data.trim();
-                        Pattern patternUrl = Pattern.compile(patternStr);
-                        // Image URLs are taken from data3, the untouched description, because data
-                        // has had its img tags removed. Other HTML tags stay in the news text.
-                        Matcher matcher = patternUrl.matcher(data3);
+                        // Image URLs are taken from temp_description, which keeps the img tags that
+                        // data has lost. Other HTML tags stay in the news text.
+                        Matcher matcher = pattern.matcher(temp_description);
                         while (matcher.find()) {
                             Log.i("img url: ", matcher.group(1) + "");
                             imageList.add(matcher.group(1));
