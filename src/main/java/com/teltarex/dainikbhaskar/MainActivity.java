@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
                         }
                     }
                 });
-                Button nButton = mDialog.findViewById(R.id.apply);
-                nButton.setOnClickListener(new View.OnClickListener() {
+                Button applyButton = mDialog.findViewById(R.id.apply);
+                applyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mDialog.dismiss();
@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu main) {
+    public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(R.menu.menu_main, main);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
